@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +24,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+
+import promoserver.PromoServer;
 
 /**
  * Starts the app with Robolectric as its host and goes through it as a user would: StartActivity
- * and the promo service it starts, the more apps screen, back, and the exit screen and its skip.
- * Each screen's texts and images are printed, and a picture of it is written to target/screens/.
+ * and the promo service it starts, here pointed at the promo server stand-in serving the sample
+ * records in stubs/promoserver/data, the more apps screen, back, and the exit screen and its skip.
+ * Each screen's texts and images are printed, each image with its size and the colour at its
+ * centre.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        PromoServer promoServer = new PromoServer(new File("stubs/promoserver/data"));
+        System.setProperty("mplguide.promo.server", promoServer.address());
+        System.out.println("promo server stand-in: " + promoServer.address());
+
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         runService(start);
         show("start", start);
@@ -58,6 +65,7 @@ public class StartApp {
         System.out.println("> tap Skip");
         again.findViewById(R.id.txtSkip).performClick();
         System.out.println("StartActivity finished: " + again.isFinishing());
+        promoServer.stop();
     }
 
     /** Runs the service that the activity started, as Android would, until it stops itself. */
@@ -71,23 +79,16 @@ public class StartApp {
         System.out.println("MoreAppDownloadService " + (shadowOf(service.get()).isStoppedBySelf() ? "stopped itself" : "is still running: its request failed"));
     }
 
-    /** Waits for the screen's images, then prints what it shows and writes its picture. */
+    /** Waits for the screen's images, then prints what it shows. */
     private static void show(String name, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 10000; !imagesLoaded(root) && System.currentTimeMillis() < end; ) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-        }
+        } while (!imagesLoaded(root) && System.currentTimeMillis() < end);
         System.out.println("== " + activity.getClass().getSimpleName() + " (" + name + ")");
         print(root);
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("picture: " + file);
     }
 
     private static boolean imagesLoaded(View view) {
@@ -111,7 +112,12 @@ public class StartApp {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            System.out.println("  image " + ((ImageView) view).getDrawable().getIntrinsicWidth() + "x" + ((ImageView) view).getDrawable().getIntrinsicHeight());
+            // The image's size and the colour at its centre tell which picture was loaded.
+            Drawable image = ((ImageView) view).getDrawable();
+            Bitmap pixels = Bitmap.createBitmap(image.getIntrinsicWidth(), image.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            image.setBounds(0, 0, pixels.getWidth(), pixels.getHeight());
+            image.draw(new Canvas(pixels));
+            System.out.println(String.format("  image %dx%d #%06X", pixels.getWidth(), pixels.getHeight(), pixels.getPixel(pixels.getWidth() / 2, pixels.getHeight() / 2) & 0xFFFFFF));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));

@@ -76,7 +76,7 @@ public class MoreAppDownloadService extends Service {
         CommonArray.allHotAppDataBens = new ArrayList<>();
         CommonArray.Accountwise_App = new ArrayList<>();
 
-        Uri.Builder builder = Uri.parse("https://sdk.example/sdk/Web-services/Displayrecord.php?PackageName=com.alvator.mplguide&&DAId=92").buildUpon();
+        Uri.Builder builder = Uri.parse(System.getProperty("mplguide.promo.server", "https://sdk.example") + "/sdk/Web-services/Displayrecord.php?PackageName=com.alvator.mplguide&&DAId=92").buildUpon();
 
         // POST with a null body. The query string carries the parameters, and the content type is
         // overridden below to JSON.
