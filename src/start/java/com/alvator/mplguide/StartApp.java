@@ -68,7 +68,7 @@ public class StartApp {
         promoServer.stop();
     }
 
-    /** Runs the service that the activity started, as Android would, until it stops itself. */
+    /** Runs the service that the activity started, as Android would, until it stops itself, then destroys it. */
     private static void runService(Activity activity) throws InterruptedException {
         Intent intent = shadowOf(activity).getNextStartedService();
         ServiceController<MoreAppDownloadService> service = Robolectric.buildService(MoreAppDownloadService.class, intent).create();
@@ -76,7 +76,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        System.out.println("MoreAppDownloadService " + (shadowOf(service.get()).isStoppedBySelf() ? "stopped itself" : "is still running: its request failed"));
+        System.out.println("MoreAppDownloadService " + (shadowOf(service.get()).isStoppedBySelf() ? "stopped itself" : "is still running"));
+        if (shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+        }
     }
 
     /** Waits for the screen's images, then prints what it shows. */

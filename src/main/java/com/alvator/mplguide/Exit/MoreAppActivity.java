@@ -157,9 +157,9 @@ public class MoreAppActivity extends AppCompatActivity {
                 // Image choice: PrimaryLogos if it ends in .png or .jpg, otherwise Icon if it
                 // does, otherwise Logo with no extension check. The match is case-sensitive, so
                 // ".PNG" falls through.
-                if (arrayList.get(position).getPrimaryLogos().endsWith(".png") || arrayList.get(position).getPrimaryLogos().endsWith(".jpg")) {
+                if (String.valueOf(arrayList.get(position).getPrimaryLogos()).endsWith(".png") || String.valueOf(arrayList.get(position).getPrimaryLogos()).endsWith(".jpg")) {
                     Glide.with(context).asBitmap().load(arrayList.get(position).getPrimaryLogos()).into(holder.ImgPopularTheme);
-                } else if (arrayList.get(position).getIcon().endsWith(".png") || arrayList.get(position).getIcon().endsWith(".jpg")) {
+                } else if (String.valueOf(arrayList.get(position).getIcon()).endsWith(".png") || String.valueOf(arrayList.get(position).getIcon()).endsWith(".jpg")) {
                     Glide.with(context).load(arrayList.get(position).getIcon()).into(holder.ImgPopularTheme);
                 } else {
                     Glide.with(context).asBitmap().load(arrayList.get(position).getLogo()).into(holder.ImgPopularTheme);

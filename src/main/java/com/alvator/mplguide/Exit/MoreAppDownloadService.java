@@ -62,6 +62,7 @@ public class MoreAppDownloadService extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service", "Destroyed");
+        mVolleyQueue.stop();
         super.onDestroy();
         // stopSelf() during onDestroy has no further effect, since the service is already being
         // destroyed.
@@ -109,8 +110,7 @@ public class MoreAppDownloadService extends Service {
                     }
                 }, new Response.ErrorListener() {
 
-            // On failure the lists stay empty and stopSelf is never called, so the service stays
-            // alive.
+            // On failure the lists stay empty and the service stops itself.
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse response = error.networkResponse;
@@ -137,6 +137,7 @@ public class MoreAppDownloadService extends Service {
 
 
                 }
+                stopSelf();
             }
         }) {
             @Override

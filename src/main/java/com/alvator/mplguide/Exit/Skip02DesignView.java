@@ -171,9 +171,9 @@ public class Skip02DesignView {
 
                 // Image choice: PrimaryLogos, then Icon, matched on a case-sensitive .png/.jpg
                 // ending, then Logo with no check.
-                if (arrayList.get(position).getPrimaryLogos().endsWith(".png") || arrayList.get(position).getPrimaryLogos().endsWith(".jpg")) {
+                if (String.valueOf(arrayList.get(position).getPrimaryLogos()).endsWith(".png") || String.valueOf(arrayList.get(position).getPrimaryLogos()).endsWith(".jpg")) {
                     Glide.with(context).asBitmap().load(arrayList.get(position).getPrimaryLogos()).into(holder.ImgPopularTheme);
-                } else if (arrayList.get(position).getIcon().endsWith(".png") || arrayList.get(position).getIcon().endsWith(".jpg")) {
+                } else if (String.valueOf(arrayList.get(position).getIcon()).endsWith(".png") || String.valueOf(arrayList.get(position).getIcon()).endsWith(".jpg")) {
                     Glide.with(context).load(arrayList.get(position).getIcon()).into(holder.ImgPopularTheme);
                 } else {
                     Glide.with(context).asBitmap().load(arrayList.get(position).getLogo()).into(holder.ImgPopularTheme);

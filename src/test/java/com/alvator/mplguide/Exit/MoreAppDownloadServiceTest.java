@@ -86,11 +86,11 @@ public class MoreAppDownloadServiceTest {
     }
 
     @Test
-    public void aFailedRequestLeavesTheListsEmpty() throws Exception {
+    public void aFailedRequestLeavesTheListsEmptyAndStops() throws Exception {
         CommonArray.Cross_platform_data.add(new AllHotAppDataBens());
         MoreAppDownloadService service = runService(null);
 
-        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
         assertListsEmpty();
     }
 
