@@ -41,7 +41,7 @@ public class MoreAppDownloadService extends Service {
     private RequestQueue mVolleyQueue;
     private static final String TAG_REQUEST = "MY_TAG";
     JSONArray Cross_platform_data;
-    JSONArray jsonstickerdata;
+    JSONArray All_hotlink;
     JSONArray Accountwise_App;
 
     @Override
@@ -97,7 +97,7 @@ public class MoreAppDownloadService extends Service {
                             // getJSONArray throws if any of the three keys is missing, so all
                             // three must be present or the decoding chain never starts.
                             Cross_platform_data = response.getJSONArray("Cross_platform_data");
-                            jsonstickerdata = response.getJSONArray("All_hotlink");
+                            All_hotlink = response.getJSONArray("All_hotlink");
                             Accountwise_App = response.getJSONArray("Accountwise_App");
 
                             // Only the first decode is started here. Each task's onPostExecute
@@ -324,7 +324,7 @@ public class MoreAppDownloadService extends Service {
             // The chain is: Cross_platform_data, then All_hotlink, then Accountwise_App, then
             // stopSelf. An empty or failed step still moves on to the next one.
             if (type.equalsIgnoreCase("Cross_platform_data")) {
-                new DecodeAppSettingData(jsonstickerdata, "All_hotlink").execute();
+                new DecodeAppSettingData(All_hotlink, "All_hotlink").execute();
             } else if (type.equalsIgnoreCase("All_hotlink")) {
                 new DecodeAppSettingData(Accountwise_App, "Accountwise_App").execute();
             } else if (type.equalsIgnoreCase("Accountwise_App")) {
