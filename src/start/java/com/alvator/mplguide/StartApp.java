@@ -76,8 +76,9 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        System.out.println("MoreAppDownloadService " + (shadowOf(service.get()).isStoppedBySelf() ? "stopped itself" : "is still running"));
-        if (shadowOf(service.get()).isStoppedBySelf()) {
+        boolean stoppedBySelf = shadowOf(service.get()).isStoppedBySelf();
+        System.out.println("MoreAppDownloadService " + (stoppedBySelf ? "stopped itself" : "is still running"));
+        if (stoppedBySelf) {
             service.destroy();
         }
     }
